@@ -439,7 +439,7 @@ public class SightDAO extends DAOBase<Sight> {
 		String idsStr = idsB.substring(0, idsB.length()-1);
 		// The join returns one row per matching sightToCategory entry, so a sight linked to
 		// several categories appears that many times in the result.
-		String query = "SELECT * FROM " + mTableName + ", sightToCategory " + "WHERE " + mTableName + ".id = sightToCategory.sightId AND " + mTableName + ".id IN (" + idsStr + ")";
+		String query = "SELECT * FROM " + mTableName + ", sightToCategory " + "WHERE " + mTableName + ".id = sightToCategory.sightId AND sightToCategory.categoryId IN (" + idsStr + ")";
         Cursor cursor = null;
 		try {
 			cursor = DatabaseHandler.getInstance(getContext()).open().rawQuery(query, null);
@@ -687,8 +687,9 @@ public class SightDAO extends DAOBase<Sight> {
 	@Override
 	public Boolean delete(int which) {
 		try {
-			String query = "DELETE FROM " + TABLE + " WHERE id=" + which + ";" + "DELETE FROM " + "sightToCategory" + " WHERE sightId=" + which;
-			DatabaseHandler.getInstance(getContext()).open().execSQL(query);
+			// execSQL runs one statement only, so the two deletes are run one after the other.
+			DatabaseHandler.getInstance(getContext()).open().execSQL("DELETE FROM " + TABLE + " WHERE id=" + which);
+			DatabaseHandler.getInstance(getContext()).open().execSQL("DELETE FROM " + "sightToCategory" + " WHERE sightId=" + which);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -23,7 +23,6 @@ public class Conn {
 
 	/** The running download's dialog; null when none is shown. */
 	public static ProgressDialog progressDialog = null;
-	private static final Handler sMain = new Handler(Looper.getMainLooper());
 
 	/** 0: offline, 1: wifi, 2: mobile, 3: other network. */
 	public static int isOnline() {
@@ -42,21 +41,21 @@ public class Conn {
 	public static void sendMax(final int max) {
 		final ProgressDialog pd = progressDialog;
 		if (pd != null) {
-			sMain.post(new Runnable() { public void run() { pd.setMax(max); } });
+			new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { pd.setMax(max); } });
 		}
 	}
 
 	public static void sendProgress(final int progress) {
 		final ProgressDialog pd = progressDialog;
 		if (pd != null) {
-			sMain.post(new Runnable() { public void run() { pd.setProgress(progress); } });
+			new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { pd.setProgress(progress); } });
 		}
 	}
 
 	public static void sendMessage(final String message) {
 		final ProgressDialog pd = progressDialog;
 		if (pd != null) {
-			sMain.post(new Runnable() { public void run() { pd.setMessage(message); } });
+			new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { pd.setMessage(message); } });
 		}
 	}
 

@@ -7,6 +7,7 @@ import hu.jalmetra.EContentViewer.db.DAO.EventInstanceDAO;
 import java.text.DateFormatSymbols;
 import java.text.MessageFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The month of a day as a table between the page's opening and closing markup. Days with events
@@ -23,14 +24,15 @@ public class CPCalendar extends ContentPage {
 
 	@Override
 	protected void renderBody() {
-		Calendar cal = Calendar.getInstance(ApplicationContext.getCurrentLocale());
+		Locale locale = ApplicationContext.getCurrentLocale();
+		Calendar cal = Calendar.getInstance(locale);
 		cal.setTimeInMillis(mDay);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 12);
 		int month = cal.get(Calendar.MONTH);
-		String[] weekdays = new DateFormatSymbols(ApplicationContext.getCurrentLocale()).getShortWeekdays();
+		String[] weekdays = new DateFormatSymbols(locale).getShortWeekdays();
 		StringBuilder table = new StringBuilder("<table class=\"calendar\"><caption>")
-				.append(MessageFormat.format("{0,date,yyyy. MMMM}", cal.getTime())).append("</caption><tr>");
+				.append(new MessageFormat("{0,date,yyyy. MMMM}", locale).format(new Object[] { cal.getTime() })).append("</caption><tr>");
 		for (int i = 0; i < 7; i++) {
 			table.append("<th>").append(weekdays[(cal.getFirstDayOfWeek() - 1 + i) % 7 + 1]).append("</th>");
 		}

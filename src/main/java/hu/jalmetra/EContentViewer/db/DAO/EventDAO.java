@@ -43,8 +43,9 @@ public class EventDAO extends DAOBase<Event> {
 
 	/** Removes the instances that are over (end, or start when there is no end, before now), then the events left without any. */
 	public void deleteOldEvents() {
-		db().getDb().delete("eventInstance", "(CASE WHEN eventInstance.end = -1 THEN start ELSE eventInstance.end END) < ?",
-				new String[] { String.valueOf(EventInstanceDAO.toStored(System.currentTimeMillis())) });
+		String now = String.valueOf(EventInstanceDAO.toStored(System.currentTimeMillis()));
+		db().getDb().delete("eventInstance", "(eventInstance.end = -1 AND start < ?) OR (eventInstance.end <> -1 AND eventInstance.end < ?)",
+				new String[] { now, now });
 		db().getDb().delete(mTableName, "NOT EXISTS (SELECT 1 FROM eventInstance i WHERE i.eventId = event.eventId AND i.eventLang = event.lang)", null);
 	}
 }

@@ -68,8 +68,8 @@ public class EventInstanceDAO extends DAOBase<EventInstance> {
 		cal.set(Calendar.MILLISECOND, 0);
 		long from = cal.getTimeInMillis();
 		cal.add(Calendar.DATE, 1);
-		return projectEvents("c.projectId = ? AND e.lang = ? AND i.start < ? AND (CASE WHEN i.end = -1 THEN i.start ELSE i.end END) >= ?",
-				projectId, lang, toStored(cal.getTimeInMillis()), toStored(from));
+		return projectEvents("c.projectId = ? AND e.lang = ? AND i.start < ? AND (i.end >= ? OR (i.end = -1 AND i.start >= ?))",
+				projectId, lang, toStored(cal.getTimeInMillis()), toStored(from), toStored(from));
 	}
 
 	public ArrayList<EventInstance> getContentEvents(int projectId, String lang, int contentId) {

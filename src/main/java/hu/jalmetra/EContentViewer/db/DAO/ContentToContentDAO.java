@@ -1,19 +1,22 @@
 package hu.jalmetra.EContentViewer.db.DAO;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 import hu.jalmetra.EContentViewer.db.Bean.Content;
 
 import java.util.ArrayList;
 
-public class ContentToContentDAO extends DAOBase<Content> {
+/**
+ * The content tree, table "contentToContent" (parentId, childId, lang, ord); its rows are read as
+ * the child contents.
+ */
+public class ContentToContentDAO {
 
 	private static ContentToContentDAO instance = null;
+	private final Context mContext;
 
 	public ContentToContentDAO(Context context) {
-		super(context);
-		mTableName = "contentToContent";
+		mContext = context;
 	}
 
 	public static ContentToContentDAO getInstance(Context context) {
@@ -23,19 +26,9 @@ public class ContentToContentDAO extends DAOBase<Content> {
 		return instance;
 	}
 
-	@Override
-	public ContentValues getContentValues(Content entity) {
-		return entity.values;
-	}
-
-	@Override
-	public Content initWithContentValues(ContentValues cv) {
-		return new Content(cv);
-	}
-
 	/** The children of page id, in their stored order. */
 	public ArrayList<Content> getChildren(int id, String lang) {
-		return query("SELECT c.* FROM content c JOIN contentToContent ctc ON c.id = ctc.childId AND c.lang = ctc.lang"
+		return ContentDAO.getInstance(mContext).query("SELECT c.* FROM content c JOIN contentToContent ctc ON c.id = ctc.childId AND c.lang = ctc.lang"
 				+ " WHERE ctc.parentId = ? AND ctc.lang = ? ORDER BY ctc.ord", id, lang);
 	}
 }

@@ -16,6 +16,7 @@ import hu.jalmetra.EContentViewer.db.DatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.text.DateFormat;
@@ -59,7 +60,9 @@ public class CalendarTest extends AppTestBase {
 		plugin(month).openDay(String.valueOf(at(13, 12)));
 		Intent day = started(month);
 		assertEquals(2, day.getIntExtra("listType", 0));
-		String list = page(calendar(day));
+		ActivityController<MyCalendarViewActivity> dayList = Robolectric.buildActivity(MyCalendarViewActivity.class, day).setup();
+		// the day is kept when the screen is made anew
+		String list = page(dayList.recreate().get());
 		assertTrue(list.contains("Halászlé főzőverseny"));
 		assertFalse(list.contains("Sugovica Fesztivál"));
 	}

@@ -108,7 +108,10 @@ public class ContentScreensTest extends AppTestBase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("http://bajasugovica.example/szentharomsag-ter", send.getStringExtra(Intent.EXTRA_TEXT));
-		assertFalse(new RoboMenu(open(3)) { { open(3).onCreateOptionsMenu(this); } }.findItem(R.id.shareitem).isVisible());
+		MyContentViewActivity noLink = open(3);
+		RoboMenu menu = new RoboMenu(noLink);
+		noLink.onCreateOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.shareitem).isVisible());
 	}
 
 	@Test

@@ -273,10 +273,8 @@ public class ApplicationContext extends Application {
 				item.put("imgPath", file.getPath());
 			}
 		}
-		RssFeedItemsDAO dao = RssFeedItemsDAO.getInstance(getAppContext());
-		dao.createRssFeedItemsTable();
 		for (ContentValues cv : items) {
-			dao.insert(cv);
+			RssFeedItemsDAO.getInstance(getAppContext()).insert(cv);
 		}
 		return items;
 	}

@@ -25,6 +25,7 @@ import hu.jalmetra.EContentViewer.Pages.CPList;
 import hu.jalmetra.EContentViewer.Pages.ContentPage;
 import hu.jalmetra.EContentViewer.Pages.PageFactory;
 import hu.jalmetra.EContentViewer.db.Bean.Rss_feeds;
+import hu.jalmetra.EContentViewer.db.DatabaseHandler;
 import hu.jalmetra.EContentViewer.db.DAO.RSSFeedDAO;
 import hu.jalmetra.EContentViewer.db.DAO.RssFeedItemsDAO;
 
@@ -90,6 +91,25 @@ public class ContentScreensTest extends AppTestBase {
 	@Test
 	public void locationFixSortsFirstPageByDistance() throws Exception {
 		MyContentViewActivity a = open(0);
+		// a child at Petőfi-sziget's very spot, with no markup of its own; Programok has no coordinates
+		ContentValues child = new ContentValues();
+		child.put("id", 9);
+		child.put("lang", "hu");
+		child.put("projectId", 1);
+		child.put("type", 1);
+		DatabaseHandler.getInstance(a).open().getDb().insert("content", null, child);
+		ContentValues link = new ContentValues();
+		link.put("parentId", 1);
+		link.put("childId", 9);
+		link.put("lang", "hu");
+		link.put("ord", 4);
+		DatabaseHandler.getInstance(a).getDb().insert("contentToContent", null, link);
+		ContentValues gps = new ContentValues();
+		gps.put("contentId", 9);
+		gps.put("lang", "hu");
+		gps.put("gpsLat", 46.1712);
+		gps.put("gpsLng", 18.9452);
+		DatabaseHandler.getInstance(a).getDb().insert("gpsCoordinates", null, gps);
 		Location near = new Location(LocationManager.GPS_PROVIDER);
 		near.setLatitude(46.1712);
 		near.setLongitude(18.9460);
@@ -99,6 +119,7 @@ public class ContentScreensTest extends AppTestBase {
 		assertTrue(html.indexOf("Petőfi-sziget") < html.indexOf("Szentháromság tér"));
 		assertTrue(html.contains("<span class=\"distance\">61 m</span> Petőfi-sziget"));
 		assertTrue(html.matches("(?s).*<span class=\"distance\">1[.,]2 km</span> Szentháromság tér.*"));
+		assertTrue(html.indexOf("Szentháromság tér") < html.indexOf("Programok"));
 		assertFalse(MyCPList.locationReady);
 	}
 

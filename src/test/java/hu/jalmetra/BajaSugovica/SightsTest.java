@@ -74,6 +74,17 @@ public class SightsTest extends AppTestBase {
 		// the sight's category rows go with it
 		assertEquals(Arrays.asList(3), dao.selectSightsBySearchWord(new ArrayList<Integer>(Arrays.asList(10)), "hu", ""));
 		assertEquals(3, dao.selectAll().size());
+
+		// no category list: nothing matches, and the caller goes on
+		assertTrue(dao.selectSightsBySearchWord(null, "hu", "").isEmpty());
+		assertTrue(dao.selectSightsBySearchWordAndCity(null, "hu", "", "").isEmpty());
+		// a batch that fails part way is rolled back, and the handler is left usable
+		dao.insertAll(Arrays.asList(sight(5, "Sugovica híd", "Baja", 30), null));
+		assertNull(dao.selectById(5));
+		dao.insertOrUpdateAll(Arrays.asList(sight(6, "Sugovica híd", "Baja", 30), null));
+		assertNull(dao.selectById(6));
+		dao.insertAll(Arrays.asList(sight(7, "Sugovica híd", "Baja", 30)));
+		assertEquals("Sugovica híd", dao.selectById(7).getName());
 	}
 
 	private static ArrayList<Integer> sorted(ArrayList<Integer> l) {

@@ -73,7 +73,7 @@ public class MyCalendarViewActivity extends CalendarViewActivity {
             }
         } catch (Exception e) {
             // Errors are only logged; super.onCreate still runs.
-            Log.e(TAG, "Initialization error.");
+            Log.e(TAG, "Initialization error.", e);
         }
         super.onCreate(savedInstanceState);
     }

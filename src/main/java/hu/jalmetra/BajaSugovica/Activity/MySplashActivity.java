@@ -235,6 +235,7 @@ public class MySplashActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // The connection is always released, even after the swallowed exceptions above.
                 if (urlConnection != null) {

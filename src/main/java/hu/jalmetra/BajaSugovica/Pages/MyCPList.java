@@ -53,8 +53,10 @@ public class MyCPList extends ContentPage {
         if(locationReady) {
             Log.d(TAG, "getMyLocation");
             ArrayList<Content> sortedChildren = new ArrayList<Content>();
-            // children ordered by their distance from the current location
-            TreeMap<Float, Content> map = new TreeMap<Float, Content>();
+            // children ordered by their distance from the current location; children at the same
+            // distance keep their stored order, and children without coordinates follow them all
+            TreeMap<Float, ArrayList<Content>> map = new TreeMap<Float, ArrayList<Content>>();
+            ArrayList<Content> unlocated = new ArrayList<Content>();
             for(Content listaElem : children) {
                 Log.d(TAG, "listaElem: " + listaElem.getId());
                 GpsCoordinatesDAO gdao = GpsCoordinatesDAO.getInstance(ApplicationContext.getAppContext());
@@ -68,21 +70,29 @@ public class MyCPList extends ContentPage {
                     gpsLoc.setLongitude(gps.getGpsLng());
                     float fdist = MyLocation.myLocation.distanceTo(gpsLoc);
                     Log.d(TAG, "distance: " + MyLocation.myLocation.distanceTo(gpsLoc));
-                    map.put(fdist, listaElem);
+                    if(!map.containsKey(fdist)) {
+                        map.put(fdist, new ArrayList<Content>());
+                    }
+                    map.get(fdist).add(listaElem);
                     String s = listaElem.getContent_start();
-                    // For example, 1234 m gives fkm 1.234, shown as "1.2 km", while 850 m stays
-                    // "850 m". String.format uses the default locale, so the decimal separator may
-                    // be a comma.
-                    float fkm = fdist / (float) 1000;
-                    listaElem.setContent_start(s.replace("@DISTANCE@", fkm >= 1 ? String.format("%.1f",fkm) + " km" : (int)fdist + " m"));
-                    // The text is swapped only for children that got a distance, so their markup
-                    // differs from children without coordinates.
-                    listaElem.setContent_start(listaElem.getContent_start().replace("distance_hide", "distance"));
+                    if(s != null) {
+                        // For example, 1234 m gives fkm 1.234, shown as "1.2 km", while 850 m stays
+                        // "850 m". String.format uses the default locale, so the decimal separator
+                        // may be a comma.
+                        float fkm = fdist / (float) 1000;
+                        listaElem.setContent_start(s.replace("@DISTANCE@", fkm >= 1 ? String.format("%.1f",fkm) + " km" : (int)fdist + " m"));
+                        // The text is swapped only for children that got a distance, so their
+                        // markup differs from children without coordinates.
+                        listaElem.setContent_start(listaElem.getContent_start().replace("distance_hide", "distance"));
+                    }
+                } else {
+                    unlocated.add(listaElem);
                 }
             }
-            for(Content elem : map.values()) {
-                sortedChildren.add(elem);
+            for(ArrayList<Content> elems : map.values()) {
+                sortedChildren.addAll(elems);
             }
+            sortedChildren.addAll(unlocated);
             // The flags are cleared once the sort is used, so a later render uses stored order
             // unless a flag is set again.
             locationReady = false;

@@ -129,7 +129,7 @@ public class CPEventList extends CPList {
 
 		String s = "";
 		// End -1 or all-day shows only the start date, and equal start and end shows one time.
-		// getDate() compares day of month: if equal, a time range is shown, otherwise both dates.
+		// On the same calendar day a time range is shown, otherwise both dates.
 		if (_e.getEnd() == -1 || _e.getAllDay() == 1) {
 			s = MessageFormat.format("{0, date, medium}", start);
 		}
@@ -138,7 +138,7 @@ public class CPEventList extends CPList {
 			s = MessageFormat.format("{0, date, medium}, {0, time, HH:mm}", start);
 		}
 			else {
-				if(start.getDate() == end.getDate()) {
+				if(start.getDate() == end.getDate() && start.getMonth() == end.getMonth() && start.getYear() == end.getYear()) {
 					s = MessageFormat.format("{0, date, medium}, {0, time, HH:mm} - {1, time, HH:mm}", start, end);
 				}
 				else {

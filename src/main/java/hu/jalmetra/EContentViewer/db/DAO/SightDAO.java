@@ -330,6 +330,10 @@ public class SightDAO extends DAOBase<Sight> {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
         
 		return result;
@@ -484,7 +488,7 @@ public class SightDAO extends DAOBase<Sight> {
 			}
 		}
 
-		for (int i = 1; i < categoryIds.size(); i++) {
+		for (int i = 1; categoryIds != null && i < categoryIds.size(); i++) {
 			categories = categories + ", " + String.valueOf(categoryIds.get(i));
 		}
 
@@ -548,7 +552,7 @@ public class SightDAO extends DAOBase<Sight> {
 			}
 		}
 
-		for (int i = 1; i < categoryIds.size(); i++) {
+		for (int i = 1; categoryIds != null && i < categoryIds.size(); i++) {
 			categories = categories + ", " + String.valueOf(categoryIds.get(i));
 		}
 
@@ -605,35 +609,38 @@ public class SightDAO extends DAOBase<Sight> {
 			Conn.sendProgress(index);
 			Conn.sendMessage(getContext().getString(R.string.msg_process_sights));
 			DatabaseHandler.getInstance(getContext()).beginTransaction();
-			for (Sight sight : sights) {
-				DatabaseHandler.getInstance(getContext()).getDb().insert(TABLE, null, getContentValues(sight));
-				// One ContentValues is reused for all category rows: sightId stays fixed and
-				// categoryId is overwritten on each pass.
-				ContentValues cv = new ContentValues();
-				cv.put("sightId", sight.getId());
-				List<Integer> categories = sight.getCategories();
-				if (categories != null && !categories.isEmpty()) {
-					for (Integer categoryId : categories) {
-						cv.put("categoryId", categoryId);
-						DatabaseHandler.getInstance(getContext()).getDb().insert("sightToCategory", null,  cv);
+			try {
+				for (Sight sight : sights) {
+					DatabaseHandler.getInstance(getContext()).getDb().insert(TABLE, null, getContentValues(sight));
+					// One ContentValues is reused for all category rows: sightId stays fixed and
+					// categoryId is overwritten on each pass.
+					ContentValues cv = new ContentValues();
+					cv.put("sightId", sight.getId());
+					List<Integer> categories = sight.getCategories();
+					if (categories != null && !categories.isEmpty()) {
+						for (Integer categoryId : categories) {
+							cv.put("categoryId", categoryId);
+							DatabaseHandler.getInstance(getContext()).getDb().insert("sightToCategory", null,  cv);
+						}
 					}
-				}
 				
-				List<SightImage> sightImages = sight.getImageGallery();
-				if (sightImages != null && !sightImages.isEmpty()) {
-					for (SightImage sightImage : sightImages) {
-						// Images are written only here. insertOrUpdateAll leaves images untouched.
-						SightImageDAO sightImageDao = SightImageDAO.getInstance(getContext());
-						sightImageDao.insert(sightImage);
+					List<SightImage> sightImages = sight.getImageGallery();
+					if (sightImages != null && !sightImages.isEmpty()) {
+						for (SightImage sightImage : sightImages) {
+							// Images are written only here. insertOrUpdateAll leaves images untouched.
+							SightImageDAO sightImageDao = SightImageDAO.getInstance(getContext());
+							sightImageDao.insert(sightImage);
+						}
 					}
-				}
 				
-				Conn.sendProgress(index);
-				index++;
+					Conn.sendProgress(index);
+					index++;
+				}
+				DatabaseHandler.getInstance(getContext()).setTransactionSuccessful();
+			} finally {
+				DatabaseHandler.getInstance(getContext()).endTransaction();
+				DatabaseHandler.getInstance(getContext()).close();
 			}
-			DatabaseHandler.getInstance(getContext()).setTransactionSuccessful();
-			DatabaseHandler.getInstance(getContext()).endTransaction();
-			DatabaseHandler.getInstance(getContext()).close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -653,30 +660,33 @@ public class SightDAO extends DAOBase<Sight> {
 			Conn.sendProgress(index);
 			Conn.sendMessage(getContext().getString(R.string.msg_process_sights));
 			DatabaseHandler.getInstance(getContext()).beginTransaction();
-			for (Sight sight : sights) {
-				// Updates the row with this id first and inserts only when no row changed. For
-				// example, id 12 already present -> 1 row updated, no insert.
-				int updatedRows = DatabaseHandler.getInstance(getContext()).getDb().update(TABLE, getContentValues(sight), "id="+sight.getId(),  null);
-				if (updatedRows == 0) {
-					DatabaseHandler.getInstance(getContext()).getDb().insert(TABLE, null,  getContentValues(sight));
-				}
-				ContentValues cv = new ContentValues();
-				cv.put("sightId", sight.getId());
-				// Category rows are inserted on each call and never replaced here.
-				List<Integer> categories = sight.getCategories();
-				if (categories != null && !categories.isEmpty()) {
-					for (Integer categoryId : categories) {
-						cv.put("categoryId", categoryId);
-						DatabaseHandler.getInstance(getContext()).getDb().insert("sightToCategory", null,  cv);
+			try {
+				for (Sight sight : sights) {
+					// Updates the row with this id first and inserts only when no row changed. For
+					// example, id 12 already present -> 1 row updated, no insert.
+					int updatedRows = DatabaseHandler.getInstance(getContext()).getDb().update(TABLE, getContentValues(sight), "id="+sight.getId(),  null);
+					if (updatedRows == 0) {
+						DatabaseHandler.getInstance(getContext()).getDb().insert(TABLE, null,  getContentValues(sight));
 					}
-				}
+					ContentValues cv = new ContentValues();
+					cv.put("sightId", sight.getId());
+					// Category rows are inserted on each call and never replaced here.
+					List<Integer> categories = sight.getCategories();
+					if (categories != null && !categories.isEmpty()) {
+						for (Integer categoryId : categories) {
+							cv.put("categoryId", categoryId);
+							DatabaseHandler.getInstance(getContext()).getDb().insert("sightToCategory", null,  cv);
+						}
+					}
 				
-				Conn.sendProgress(index);
-				index++;
+					Conn.sendProgress(index);
+					index++;
+				}
+				DatabaseHandler.getInstance(getContext()).setTransactionSuccessful();
+			} finally {
+				DatabaseHandler.getInstance(getContext()).endTransaction();
+				DatabaseHandler.getInstance(getContext()).close();
 			}
-			DatabaseHandler.getInstance(getContext()).setTransactionSuccessful();
-			DatabaseHandler.getInstance(getContext()).endTransaction();
-			DatabaseHandler.getInstance(getContext()).close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

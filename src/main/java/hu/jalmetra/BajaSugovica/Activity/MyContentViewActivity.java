@@ -57,9 +57,9 @@ public class MyContentViewActivity extends ContentViewActivity {
     }
 
     @Override
-    public void loadRssFeed(int id, String Lang) {
+    public void loadRssFeed(int id, String lang) {
         String url = RSSFeedDAO.getInstance(getApplicationContext()).getUrlById(id,
-                Lang);
+                lang);
         // isOnline() returning 0 means offline, so only a toast is shown.
         if (Conn.isOnline() != 0) {
             Intent rssFeedItemListActivity = new Intent(this, RSSFeedItemListActivity.class);

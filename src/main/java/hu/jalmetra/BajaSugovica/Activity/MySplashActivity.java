@@ -212,8 +212,8 @@ public class MySplashActivity extends Activity {
                     // The URI is only parsed as a check. The result is discarded, and the download
                     // is tried even if parsing fails.
                     new URI(LINK_ACTUAL);
-                } catch (URISyntaxException e3) {
-                    e3.printStackTrace();
+                } catch (URISyntaxException e) {
+                    e.printStackTrace();
                 }
                 final URL url = new URL(LINK_ACTUAL);
                 urlConnection = (HttpURLConnection) url.openConnection();

@@ -69,7 +69,7 @@ public class MyCPList extends ContentPage {
                     gpsLoc.setLatitude(gps.getGpsLat());
                     gpsLoc.setLongitude(gps.getGpsLng());
                     float fdist = MyLocation.myLocation.distanceTo(gpsLoc);
-                    Log.d(TAG, "distance: " + MyLocation.myLocation.distanceTo(gpsLoc));
+                    Log.d(TAG, "distance: " + fdist);
                     if(!map.containsKey(fdist)) {
                         map.put(fdist, new ArrayList<Content>());
                     }
@@ -79,7 +79,7 @@ public class MyCPList extends ContentPage {
                         // For example, 1234 m gives fkm 1.234, shown as "1.2 km", while 850 m stays
                         // "850 m". String.format uses the default locale, so the decimal separator
                         // may be a comma.
-                        float fkm = fdist / (float) 1000;
+                        float fkm = fdist / 1000f;
                         listaElem.setContent_start(s.replace("@DISTANCE@", fkm >= 1 ? String.format("%.1f",fkm) + " km" : (int)fdist + " m"));
                         // The text is swapped only for children that got a distance, so their
                         // markup differs from children without coordinates.

@@ -35,14 +35,12 @@ public class StartMainActivity extends AsyncTask<Void, Void, Boolean> {
 	 * Holds the first failure. If onPreExecute sets it, doInBackground skips all work and returns
 	 * FALSE, and onPostExecute shows an error dialog instead of finishing.
 	 */
-	Exceptions.ApplicationException e = null;
+	Exceptions.ApplicationException mException = null;
 	ProgressDialog pd = null;
 	Context mCtx;
 	Activity mActivity;
 	
 	public StartMainActivity(Activity activity) {
-		mCtx = null;
-		mActivity = null;
 		// A null argument falls back to the active activity. This one activity both starts the
 		// next screen and gets finished.
 		mActivity = activity != null ? activity : ApplicationContext.getInstance().getActiveActivity();
@@ -63,13 +61,13 @@ public class StartMainActivity extends AsyncTask<Void, Void, Boolean> {
 			ApplicationContext.updateLanguage();
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.e = new Exceptions.ApplicationException("Exception", e);
+			mException = new Exceptions.ApplicationException("Exception", e);
 		}
 	}
 	
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
-		if(e == null) {
+	protected Boolean doInBackground(Void... params) {
+		if(mException == null) {
 			try {
 				if(ApplicationContext.getAutoRemoveOldEvents()) {
 					EventDAO.getInstance(mCtx).deleteOldEvents();
@@ -109,7 +107,7 @@ public class StartMainActivity extends AsyncTask<Void, Void, Boolean> {
 				mActivity.startActivity(intent);
 				return Boolean.TRUE;
 			} catch (Exception e) {
-				this.e = new Exceptions.ApplicationException("Exception", e);
+				mException = new Exceptions.ApplicationException("Exception", e);
 			}				
 		}
 		return Boolean.FALSE;
@@ -118,10 +116,10 @@ public class StartMainActivity extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		ApplicationContext.setReady(true);
-		if(e != null) {
+		if(mException != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 			builder.setTitle(R.string.app_name)
-			.setMessage(String.format("%s\r\n%s", mActivity.getString(R.string.err_unknown), e.getError()))
+			.setMessage(String.format("%s\r\n%s", mActivity.getString(R.string.err_unknown), mException.getError()))
 			.setNeutralButton(R.string.btn_close, new DialogInterface.OnClickListener() {					
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -131,7 +129,7 @@ public class StartMainActivity extends AsyncTask<Void, Void, Boolean> {
 			});
 			AlertDialog dialog = builder.create();
 			dialog.show();
-			e.printStackTrace();
+			mException.printStackTrace();
 		}
 		else {
 			if(ApplicationContext.getAutoUpdateCheck()) {
